@@ -22,8 +22,8 @@ public class DataBarExpandedEncoder {
 
     /**
      * A symbolWidth of zero or less sizes the symbol automatically, and a positive value pads the
-     * data bits to symbolWidth*12. Empty text, and any char that isAlphaNumericChar rejects, fails
-     * before parsing.
+     * data bits to symbolWidth*12; data longer than that fails. Empty text, and any char that
+     * isAlphaNumericChar rejects, fails before parsing.
      */
     public static String encodeSized(String codetext, boolean addCheckSum, boolean gs1Format, int symbolWidth) {
         String binaryData;
@@ -473,7 +473,8 @@ public class DataBarExpandedEncoder {
         int pad_bit_length = 0;
 
         // With automatic width, short data is padded to the 36-bit minimum and longer data to the
-        // next multiple of 12. With an explicit width, data is padded to column_width*12.
+        // next multiple of 12. With an explicit width, data is padded to column_width*12, and data
+        // longer than that fails.
         if (0 >= column_width) {
             if (bitStringLength < 36)
                 pad_bit_length = 36 - bitStringLength;
@@ -486,6 +487,9 @@ public class DataBarExpandedEncoder {
             }
         } else
             pad_bit_length = column_width * 12 - bitStringLength;
+
+        if (0 > pad_bit_length)
+            throw new BarCodeException("Symbol width " + column_width + " is too small. Binary data length:" + bitStringLength);
 
         if (0 == pad_bit_length)
         {

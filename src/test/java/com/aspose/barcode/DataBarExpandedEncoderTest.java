@@ -91,6 +91,9 @@ class DataBarExpandedEncoderTest {
         assertEquals(60, sized.length());
         // five groups and the check character make 6: even, and not over 14
         assertEquals("0" + "1" + "00" + "1001" + GTIN_BITS, sized.substring(0, 48));
+        // a width too small for the data: 48 bits in numeric mode, and 84 bits otherwise
+        assertThrows(BarCodeException.class, () -> DataBarExpandedEncoder.encodeSized(GTIN, false, true, 2));
+        assertThrows(BarCodeException.class, () -> DataBarExpandedEncoder.encodeSized("C21xA-1-x1C", false, false, 1));
     }
 
     @Test
