@@ -36,8 +36,8 @@ public class DataBarExpandedEncoder {
         }
 
         List<Gs1Element> listElement = parseElements(codetext, gs1Format);
-        String encodatimg = selectEncodation(listElement);
-        binaryData = buildBitString(encodatimg, listElement, addCheckSum, symbolWidth);
+        String encodation = selectEncodation(listElement);
+        binaryData = buildBitString(encodation, listElement, addCheckSum, symbolWidth);
         // The result must be at least 36 bits and made of whole 12-bit groups. 252 bits is 21
         // groups.
         if (binaryData.length() < 36 || 0 != binaryData.length() % 12) {
@@ -131,7 +131,7 @@ public class DataBarExpandedEncoder {
     }
 
     protected static Pair<EncodationMode, String> encodeGeneralPurpose(List<Gs1Element> listElement,
-                                                                       boolean width) {
+                                                                       boolean autoWidth) {
         String data_string = "";
 
         for (int index = 0; index < listElement.size(); ++index) {
@@ -140,14 +140,14 @@ public class DataBarExpandedEncoder {
 
         Pair<EncodationMode, String> encodedData = null;
         // The offset 5 counts the checksum bit, encodation "00" and the two size bits.
-        encodedData = compact(data_string, 5, width);
+        encodedData = compact(data_string, 5, autoWidth);
 
 
         return new Pair<EncodationMode, String>(encodedData.first, encodedData.second);
     }
 
     protected static Pair<EncodationMode, String> encodeGtinCompact(List<Gs1Element> listElement,
-                                                                    boolean width) {
+                                                                    boolean autoWidth) {
         Pair<EncodationMode, String> encodedData = null;
 
         String gtinno = listElement.get(0).getData();
@@ -178,14 +178,14 @@ public class DataBarExpandedEncoder {
 
         // The offset 4 counts the checksum bit, encodation "1" and the two size bits; metadata
         // already holds 44 bits.
-        encodedData = compact(data_string, metadata.length() + 4, width);
+        encodedData = compact(data_string, metadata.length() + 4, autoWidth);
         metadata += encodedData.second;
 
         return new Pair<EncodationMode, String>(encodedData.first, metadata);
     }
 
     protected static Pair<EncodationMode, String> encodeAmount(List<Gs1Element> listElement,
-                                                               boolean width) {
+                                                               boolean autoWidth) {
         String metadata = "";
         //digits
         metadata += encodeDigits(listElement.get(0));
@@ -211,14 +211,14 @@ public class DataBarExpandedEncoder {
 
         Pair<EncodationMode, String> encodedData = null;
         // The offset 8 counts the checksum bit, five encodation bits and two size bits.
-        encodedData = compact(data_string, metadata.length() + 8, width);
+        encodedData = compact(data_string, metadata.length() + 8, autoWidth);
         metadata += encodedData.second;
 
         return new Pair<EncodationMode, String>(encodedData.first, metadata);
     }
 
     protected static Pair<EncodationMode, String> encodeAmountPrefixed(List<Gs1Element> listElement,
-                                                                       boolean width) {
+                                                                       boolean autoWidth) {
         String metadata = "";
         //digits
         metadata += encodeDigits(listElement.get(0));
@@ -236,8 +236,8 @@ public class DataBarExpandedEncoder {
         String str = listElement.get(1).getData();
         // Up to the first three price digits pack into one 10-bit number, and empty data packs as
         // 0. For example, "978123" writes 978 here and leaves "123" for compaction.
-        int xxx = Math.min(str.length(), 3);
-        String restricted_segment = str.substring(0, xxx);
+        int prefix_length = Math.min(str.length(), 3);
+        String restricted_segment = str.substring(0, prefix_length);
         if (StringHelper.isNullOrEmpty(restricted_segment))
             restricted_segment = "0";
 
@@ -259,7 +259,7 @@ public class DataBarExpandedEncoder {
         }
 
         Pair<EncodationMode, String> encodedData = null;
-        encodedData = compact(data_string, metadata.length() + 8, width);
+        encodedData = compact(data_string, metadata.length() + 8, autoWidth);
         metadata += encodedData.second;
 
         return new Pair<EncodationMode, String>(encodedData.first, metadata);
