@@ -105,7 +105,7 @@ public class DataBarExpandedEncoder {
                 int total_bits = checksum.length() + encodation.length() + encodedData.second.length() + 2;
 
                 if (36 <= total_bits) {
-                    ccc = (int) (total_bits / 12);
+                    ccc = total_bits / 12;
                     if (0 != (total_bits % 12))
                         ++ccc;
                 }
@@ -157,7 +157,7 @@ public class DataBarExpandedEncoder {
             gtinno = StringHelper.remove(gtinno, 13, 1);
 
         // encode first digit
-        String firstDigit = NumberConverter.toBaseString((int) (gtinno.charAt(0) - '0'), 2);
+        String firstDigit = NumberConverter.toBaseString(gtinno.charAt(0) - '0', 2);
         gtinno = StringHelper.remove(gtinno, 0, 1); //remove first digit
         metadata += StringHelper.padLeft(firstDigit, 4, '0');
 
@@ -191,7 +191,7 @@ public class DataBarExpandedEncoder {
         metadata += encodeDigits(listElement.get(0));
 
         // price field
-        int last_digit_price = (int) (listElement.get(1).getAi().charAt(3) - '0');
+        int last_digit_price = listElement.get(1).getAi().charAt(3) - '0';
         if ((0 > last_digit_price) || (3 < last_digit_price))
             throw new BarCodeException("Encodng method 01101, last digit must be between 0 and 3.");
 
@@ -224,7 +224,7 @@ public class DataBarExpandedEncoder {
         metadata += encodeDigits(listElement.get(0));
 
         // price field
-        int last_digit_price = (int) (listElement.get(1).getAi().charAt(3) - '0');
+        int last_digit_price = listElement.get(1).getAi().charAt(3) - '0';
 
         if ((0 > last_digit_price) || (3 < last_digit_price))
             throw new BarCodeException("Encodng method 01101, last digit must be between 0 and 3.");
@@ -329,8 +329,8 @@ public class DataBarExpandedEncoder {
         String str = listElement.get(1).getData();
 
         //decimal
-        int decimal = (int) (NumberConverter.parseInt(StringHelper.substring(listElement.get(1).getAi(), 3, 1) +
-                StringHelper.substring(str, 1, str.length() - 1)));
+        int decimal = NumberConverter.parseInt(StringHelper.substring(listElement.get(1).getAi(), 3, 1) +
+                StringHelper.substring(str, 1, str.length() - 1));
 
         String binary = NumberConverter.toBaseString(decimal, 2);
         binary = StringHelper.padLeft(binary, 20, '0');
@@ -344,9 +344,9 @@ public class DataBarExpandedEncoder {
             // The date packs as YY*384 + (MM-1)*32 + DD in 16 bits, so 240315 gives 9216+64+15 =
             // 9295. Without a date element, 38400 is written, one above the largest packed value
             // for 991231 (38399).
-            decimal = (int) ((int) NumberConverter.parseInt(s.substring(0, 2)) * 384
-                    + ((int) NumberConverter.parseInt(StringHelper.substring(s, 2, 2)) - 1) * 32
-                    + (int) NumberConverter.parseInt(StringHelper.substring(s, 4, 2)));
+            decimal = NumberConverter.parseInt(s.substring(0, 2)) * 384
+                    + (NumberConverter.parseInt(StringHelper.substring(s, 2, 2)) - 1) * 32
+                    + NumberConverter.parseInt(StringHelper.substring(s, 4, 2));
         } else
             decimal = 38400;
 
@@ -448,7 +448,7 @@ public class DataBarExpandedEncoder {
         // The one-element array lets tryParse hand back the parsed list.
         GenericList<Gs1Element>[] list_element = new GenericList[]{new GenericList<Gs1Element>()};
 
-        if (false == Gs1Parser.tryParse(codetext,
+        if (!Gs1Parser.tryParse(codetext,
                 '\n',
                 new String[1],
                 list_element,
@@ -479,7 +479,7 @@ public class DataBarExpandedEncoder {
             if (bitStringLength < 36)
                 pad_bit_length = 36 - bitStringLength;
             else {
-                int mod_value = (int) (bitStringLength % 12);
+                int mod_value = bitStringLength % 12;
 
                 if (0 != mod_value) {
                     pad_bit_length = 12 - mod_value;
@@ -517,11 +517,11 @@ public class DataBarExpandedEncoder {
         }
 
         String padding = "00100";
-        for (int index = 0; index < (int) (pad_bit_length / padding.length()); ++index) {
+        for (int index = 0; index < pad_bit_length / padding.length(); ++index) {
             pad_bit_string += padding;
         }
 
-        int mod_value = (int) (pad_bit_length % padding.length());
+        int mod_value = pad_bit_length % padding.length();
 
         if (0 < mod_value)
             pad_bit_string += padding.substring(0, mod_value);
@@ -639,7 +639,7 @@ public class DataBarExpandedEncoder {
             return encodeShiftValue(data, 0xea, 8, EncodationMode.ISO646);
         if ('&' == data.first.charAt(0))
             return encodeShiftValue(data, 0xeb, 8, EncodationMode.ISO646);
-        if (39 /*"'"*/ == data.first.charAt(0))
+        if ('\'' == data.first.charAt(0))
             return encodeShiftValue(data, 0xec, 8, EncodationMode.ISO646);
         if ('(' == data.first.charAt(0))
             return encodeShiftValue(data, 0xed, 8, EncodationMode.ISO646);
@@ -878,7 +878,7 @@ public class DataBarExpandedEncoder {
         condition |= ('"' == chr);
         condition |= ('%' == chr);
         condition |= ('&' == chr);
-        condition |= (39 /*'\''*/ == chr);
+        condition |= ('\'' == chr);
         condition |= ('(' == chr);
         condition |= (')' == chr);
         condition |= ('+' == chr);
@@ -900,7 +900,7 @@ public class DataBarExpandedEncoder {
         ISO646;
 
         public static EncodationMode[] allModes() {
-            return (EncodationMode[]) values().clone();
+            return values().clone();
         }
 
         /**
