@@ -26,7 +26,6 @@ public class DataBarExpandedEncoder {
      * isAlphaNumericChar rejects, fails before parsing.
      */
     public static String encodeSized(String codetext, boolean addCheckSum, boolean gs1Format, int symbolWidth) {
-        String binaryData;
         if (codetext.length() <= 0)
             throw new BarCodeException("Codetext cannot be empty.");
 
@@ -37,7 +36,7 @@ public class DataBarExpandedEncoder {
 
         List<Gs1Element> listElement = parseElements(codetext, gs1Format);
         String encodation = selectEncodation(listElement);
-        binaryData = buildBitString(encodation, listElement, addCheckSum, symbolWidth);
+        String binaryData = buildBitString(encodation, listElement, addCheckSum, symbolWidth);
         // The result must be at least 36 bits and made of whole 12-bit groups. 252 bits is 21
         // groups.
         if (binaryData.length() < 36 || 0 != binaryData.length() % 12) {
@@ -53,14 +52,8 @@ public class DataBarExpandedEncoder {
 
     protected static String buildBitString(String encodation, List<Gs1Element> listElement, boolean addCheckSum,
                                            int symbolWidth) {
-        boolean autoWidth = false;
+        boolean autoWidth = 0 >= symbolWidth;
 
-        if (0 < symbolWidth)
-            autoWidth = false;
-        else
-            autoWidth = true;
-
-        String result = "";
         String checksum = "0";
         if (addCheckSum)
             checksum = "1";
@@ -121,7 +114,7 @@ public class DataBarExpandedEncoder {
             linkage += (14 >= ccc) ? "0" : "1";
         }
 
-        result = checksum + encodation + linkage + encodedData.second;
+        String result = checksum + encodation + linkage + encodedData.second;
 
         //pad
         String padding = padBits(result.length(), encodedData.first, symbolWidth);
@@ -138,18 +131,12 @@ public class DataBarExpandedEncoder {
             data_string += elementToString(listElement.get(index), listElement.size() - 1 == index);
         }
 
-        Pair<EncodationMode, String> encodedData = null;
         // The offset 5 counts the checksum bit, encodation "00" and the two size bits.
-        encodedData = compact(data_string, 5, autoWidth);
-
-
-        return new Pair<EncodationMode, String>(encodedData.first, encodedData.second);
+        return compact(data_string, 5, autoWidth);
     }
 
     protected static Pair<EncodationMode, String> encodeGtinCompact(List<Gs1Element> listElement,
                                                                     boolean autoWidth) {
-        Pair<EncodationMode, String> encodedData = null;
-
         String gtinno = listElement.get(0).getData();
         String metadata = "";
         // drop the check digit of a 14 digit GTIN
@@ -178,7 +165,7 @@ public class DataBarExpandedEncoder {
 
         // The offset 4 counts the checksum bit, encodation "1" and the two size bits; metadata
         // already holds 44 bits.
-        encodedData = compact(data_string, metadata.length() + 4, autoWidth);
+        Pair<EncodationMode, String> encodedData = compact(data_string, metadata.length() + 4, autoWidth);
         metadata += encodedData.second;
 
         return new Pair<EncodationMode, String>(encodedData.first, metadata);
@@ -209,9 +196,8 @@ public class DataBarExpandedEncoder {
                 data_string += elementToString(listElement.get(index), listElement.size() - 1 == index);
         }
 
-        Pair<EncodationMode, String> encodedData = null;
         // The offset 8 counts the checksum bit, five encodation bits and two size bits.
-        encodedData = compact(data_string, metadata.length() + 8, autoWidth);
+        Pair<EncodationMode, String> encodedData = compact(data_string, metadata.length() + 8, autoWidth);
         metadata += encodedData.second;
 
         return new Pair<EncodationMode, String>(encodedData.first, metadata);
@@ -258,8 +244,7 @@ public class DataBarExpandedEncoder {
                 data_string += elementToString(listElement.get(index), listElement.size() - 1 == index);
         }
 
-        Pair<EncodationMode, String> encodedData = null;
-        encodedData = compact(data_string, metadata.length() + 8, autoWidth);
+        Pair<EncodationMode, String> encodedData = compact(data_string, metadata.length() + 8, autoWidth);
         metadata += encodedData.second;
 
         return new Pair<EncodationMode, String>(encodedData.first, metadata);
@@ -543,28 +528,19 @@ public class DataBarExpandedEncoder {
 
     protected static Pair<EncodationMode, String> compact(String plaintext, int start_position, boolean threshold) {
 
-        EncodationMode start_mode;
-
         if (StringHelper.isNullOrEmpty(plaintext)) {
-            start_mode = EncodationMode.Numeric;
-            return new Pair<EncodationMode, String>(start_mode, "");
+            return new Pair<EncodationMode, String>(EncodationMode.Numeric, "");
         }
 
-        // strip trailing 'function 1' symbols
-        if (StringHelper.isNullOrEmpty(plaintext)) {
-            start_mode = EncodationMode.Numeric;
-        } else {
+        // Trailing FNC1 markers are dropped, since nothing follows them. Text made only of FNC1
+        // leaves nothing, giving no bits in numeric mode.
+        do {
+            if (FNC1 == plaintext.charAt(plaintext.length() - 1))
+                plaintext = StringHelper.remove(plaintext, plaintext.length() - 1, 1);
+            else
+                break;
 
-            // Trailing FNC1 markers are dropped, since nothing follows them. Text made only of
-            // FNC1 leaves nothing, giving no bits in numeric mode.
-            do {
-                if (FNC1 == plaintext.charAt(plaintext.length() - 1))
-                    plaintext = StringHelper.remove(plaintext, plaintext.length() - 1, 1);
-                else
-                    break;
-
-            } while (!StringHelper.isNullOrEmpty(plaintext));
-        }
+        } while (!StringHelper.isNullOrEmpty(plaintext));
 
         Pair<String, String> data = new Pair<String, String>(plaintext, "");
 
